@@ -58,6 +58,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         setTextLink();
+        ShowGDPRMessage(this);
 
         mbPurchased = false;
 

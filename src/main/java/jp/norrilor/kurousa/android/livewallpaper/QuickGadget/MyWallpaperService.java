@@ -107,6 +107,9 @@ public class MyWallpaperService extends WallpaperService {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             context.createAttributionContext("step_counter_access");
         }
+
+        mThreadSensor = new ThreadSensor(context);
+        mThreadSensor.start();
     }
 
 

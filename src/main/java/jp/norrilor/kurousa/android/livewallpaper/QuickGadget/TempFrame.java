@@ -123,7 +123,7 @@ public class TempFrame extends DrawFrame {
 
         if(mEffectValueLevel!= null) {
             if(mEffectValueLevel.isEnd()) {
-                mBatteryTemp = nBatTempBuf;
+                mBatteryLevel = nBatTempBuf;
             } else {
                 // The 1000 ms animation starts only when init accepts the start and end values.
                 if (mEffectValueLevel.init(mBatteryTemp, nBatTempBuf)) {
@@ -142,9 +142,9 @@ public class TempFrame extends DrawFrame {
         int nNum1;
         Object3D objBuf;
 
-        mObjBattery.SetPos(0.121999994f, -0.1f - mTh * 1.6f, fz);
+        mObjBattery.SetPos(0.121999994f, -0.1f - mTh * 1.6f, posZ);
         mObjBattery.SetScale(0.0261f, 0.033f);
-        mObjBattery.SetAlpha(fa);
+        mObjBattery.SetAlpha(alpha);
 
         float fMul = mTs * 1.15f;
         // Segment count is 10 times the position within the range, e.g. 35 in 0–60 gives 5.
@@ -167,8 +167,8 @@ public class TempFrame extends DrawFrame {
                 objBuf = lstObjs.get(nNum1);
                 Object3DChar objChar = new Object3DChar(objBuf);
                 objChar.setScale(mTw * fMul, mTh * fMul);
-                objChar.setPos(0.113f - mTw * 1.5f, fPosY, fz);
-                objChar.setAlpha(fa);
+                objChar.setPos(0.113f - mTw * 1.5f, fPosY, posZ);
+                objChar.setAlpha(alpha);
                 mLstObjChars.add(objChar);
                 fPosX += mTw * 0.5f;
             }
@@ -179,8 +179,8 @@ public class TempFrame extends DrawFrame {
                 objBuf = lstObjs.get(nNum1);
                 Object3DChar objChar = new Object3DChar(objBuf);
                 objChar.setScale(mTw * fMul, mTh * fMul);
-                objChar.setPos(0.113f - mTw * 1.2f + fPosX, fPosY, fz);
-                objChar.setAlpha(fa);
+                objChar.setPos(0.113f - mTw * 1.2f + fPosX, fPosY, posZ);
+                objChar.setAlpha(alpha);
                 mLstObjChars.add(objChar);
             }
             else
@@ -190,8 +190,8 @@ public class TempFrame extends DrawFrame {
             objBuf = lstObjs.get(nNum1);
             Object3DChar objChar = new Object3DChar(objBuf);
             objChar.setScale(mTw * fMul, mTh * fMul);
-            objChar.setPos(0.113f + fPosX, fPosY, fz);
-            objChar.setAlpha(fa);
+            objChar.setPos(0.113f + fPosX, fPosY, posZ);
+            objChar.setAlpha(alpha);
             mLstObjChars.add(objChar);
 
             // Glyph 12 is used for Fahrenheit and 11 for Celsius; 0–9 are the digit glyphs.
@@ -199,8 +199,8 @@ public class TempFrame extends DrawFrame {
             objBuf = lstObjs.get(nNum1);
             objChar = new Object3DChar(objBuf);
             objChar.setScale(mTw * fMul, mTh * fMul);
-            objChar.setPos(mTw * 1.2f + 0.113f + fPosX, fPosY, fz);
-            objChar.setAlpha(fa);
+            objChar.setPos(mTw * 1.2f + 0.113f + fPosX, fPosY, posZ);
+            objChar.setAlpha(alpha);
             mLstObjChars.add(objChar);
         }
     }
@@ -225,7 +225,7 @@ public class TempFrame extends DrawFrame {
         }
 
 
-        mObjBattery.SetAlpha(fa);
+        mObjBattery.SetAlpha(alpha);
         glScene.drawObject(mObjBattery);
 
         for(int i=0;i<mLevelNum;i++)
@@ -233,16 +233,16 @@ public class TempFrame extends DrawFrame {
             // Keeps the index inside the 10 entries of mBatteryLevelR.
             if(i<10) {
                 mObjGage.SetPos(0,0,0);
-                mGrpGage.SetPos(0.115f, -0.111f, fz);
+                mGrpGage.SetPos(0.115f, -0.111f, posZ);
                 mGrpGage.SetRotate(0, 0, mBatteryLevelR[i]);
                 mObjGage.SetScale(0.017f, 0.1f);
-                mObjGage.SetAlpha(fa);
+                mObjGage.SetAlpha(alpha);
                 glScene.drawObject(mObjGage);
             }
         }
 
         for(Object3DChar objChar : mLstObjChars)
-            objChar.setAlpha(fa);
+            objChar.setAlpha(alpha);
         glScene.drawObjectChar(mLstObjChars);
 
         if(mEffectValueLevel != null)

@@ -63,7 +63,7 @@ public class TiltFrame extends DrawFrame {
 			mCompassDisp[i].setBlendMode( 3 );
 			// Eight labels on a circle of radius 0.15, starting at the top and stepping 45 degrees
 			// clockwise, each turned to match its angle.
-			mCompassDisp[i].SetPos( (float)Math.cos((3.1415927f/2)-(i*3.1415927f/4))*0.15f, (float)Math.sin((3.1415927f/2)-(i*3.1415927f/4))*0.15f, fz );
+			mCompassDisp[i].SetPos( (float)Math.cos((3.1415927f/2)-(i*3.1415927f/4))*0.15f, (float)Math.sin((3.1415927f/2)-(i*3.1415927f/4))*0.15f, posZ );
 			mCompassDisp[i].SetScale( 0.025f, 0.025f );
 			mGrpCompassDisp.addObject( mCompassDisp[i] );
 		}
@@ -75,7 +75,7 @@ public class TiltFrame extends DrawFrame {
 			Object3D obj = new Object3D();
 			datamgr.GetObject3DClone( 5, obj );
 			obj.SetRotate( 0.0f, 0.0f, 0.0f );
-			obj.SetPos( 0.0f, (-0.1f)+(i*0.03f), fz );
+			obj.SetPos( 0.0f, (-0.1f)+(i*0.03f), posZ );
 			obj.SetScale( 0.07f, 0.001f );
 			obj.SetInitMatrix( false );
 			obj.setBlendMode( 3 );
@@ -203,15 +203,15 @@ public class TiltFrame extends DrawFrame {
    		Object3D obj;
    		float s;
 
-   		float cx = fx+(fw/2);
-   		float cy = fy-(fh/2);
+   		float cx = posX+(width/2);
+   		float cy = posY-(height/2);
 		
-   		mGrpCompassDisp.SetPos( cx, cy, fz-0.5f );
+   		mGrpCompassDisp.SetPos( cx, cy, posZ-0.5f );
    		// The whole label ring turns with the eased heading.
    		mGrpCompassDisp.SetRotate( 0.0f, 0.0f, mCurDegree );
-   		mGrpCompassDisp.SetAlpha( fa+0.07f );
+   		mGrpCompassDisp.SetAlpha( alpha+0.07f );
    		for( int i = 0; i < 8; i++ ){
-   	   		mCompassDisp[i].SetAlpha( fa );
+   	   		mCompassDisp[i].SetAlpha( alpha );
    	   		gls.drawObject( mCompassDisp[i] );
    		}
 		
@@ -224,8 +224,8 @@ public class TiltFrame extends DrawFrame {
    			if( dig < 0 ) continue;
    				obj = objs.get( dig );
    			obj.SetScale( mTw*s, mTh*s );
-   			obj.SetPos( fx+(fw/2)+(mTw*3.5f)+(mTw*0.8f*i), fy-(mTh*1.6f), fz );
-   			obj.SetAlpha( fa );
+   			obj.SetPos( posX+(width/2)+(mTw*3.5f)+(mTw*0.8f*i), posY-(mTh*1.6f), posZ );
+   			obj.SetAlpha( alpha );
    			gls.drawObject( obj );
    		}
 
@@ -237,18 +237,18 @@ public class TiltFrame extends DrawFrame {
    				if( dig < 0 ) continue;
    				obj = objs.get( dig );
    				obj.SetScale( mTw*s, mTh*s );
-   				obj.SetPos( fx+(mTw*1.1f)+(mTw*0.8f*i), fy-(mTh*1.6f), fz );
-   				obj.SetAlpha( fa );
+   				obj.SetPos( posX+(mTw*1.1f)+(mTw*0.8f*i), posY-(mTh*1.6f), posZ );
+   				obj.SetAlpha( alpha );
    				gls.drawObject( obj );
    			}
    			
-   			mLightIcon.SetPos( fx+(mTw*1.6f), fy-(mTh*3.0f), fz );
-   			mLightIcon.SetAlpha( fa );
+   			mLightIcon.SetPos( posX+(mTw*1.6f), posY-(mTh*3.0f), posZ );
+   			mLightIcon.SetAlpha( alpha );
    			mLightIcon.drawObject( gls, t, mLt );
    		}
    		
-   		mDirectIcon.SetPos( fx+fw-(mTw*1.6f), fy-(mTh*3.0f), fz );
-   		mDirectIcon.SetAlpha( fa );
+   		mDirectIcon.SetPos( posX+width-(mTw*1.6f), posY-(mTh*3.0f), posZ );
+   		mDirectIcon.SetAlpha( alpha );
    		mDirectIcon.drawObject( gls, t, deg );
 
    		if( SystemInfo.step_enable != null ){
@@ -261,12 +261,12 @@ public class TiltFrame extends DrawFrame {
    				if( dig < 0 ) continue;
    				obj = objs.get( dig );
    				obj.SetScale( mTw*s, mTh*s );
-   				obj.SetPos( fx+(mTw*1.1f)+(mTw*0.8f*i), fy-fh+(mTh*1.6f), fz );
-   				obj.SetAlpha( fa );
+   				obj.SetPos( posX+(mTw*1.1f)+(mTw*0.8f*i), posY-height+(mTh*1.6f), posZ );
+   				obj.SetAlpha( alpha );
    				gls.drawObject( obj );
    			}
-   			mStepsIcon.SetPos( fx+(mTw*1.6f), fy-fh+(mTh*2.9f), fz );
-   			mStepsIcon.SetAlpha( fa );
+   			mStepsIcon.SetPos( posX+(mTw*1.6f), posY-height+(mTh*2.9f), posZ );
+   			mStepsIcon.SetAlpha( alpha );
    			mStepsIcon.drawObject( gls, t, deg );
    		}
 
@@ -279,12 +279,12 @@ public class TiltFrame extends DrawFrame {
    				if( dig < 0 ) continue;
    				obj = objs.get( dig );
    				obj.SetScale( mTw*s, mTh*s );
-   				obj.SetPos( fx+fw-(mTw*5.6f)+(mTw*0.8f*i), fy-fh+(mTh*1.6f), fz );
-   				obj.SetAlpha( fa );
+   				obj.SetPos( posX+width-(mTw*5.6f)+(mTw*0.8f*i), posY-height+(mTh*1.6f), posZ );
+   				obj.SetAlpha( alpha );
    				gls.drawObject( obj );
    			}
-   			mPressureIcon.SetPos( fx+fw-(mTw*2.6f), fy-fh+(mTh*2.9f), fz );
-   			mPressureIcon.SetAlpha( fa );
+   			mPressureIcon.SetPos( posX+width-(mTw*2.6f), posY-height+(mTh*2.9f), posZ );
+   			mPressureIcon.SetAlpha( alpha );
    			gls.drawObject( mPressureIcon );
    		}
    		
@@ -296,7 +296,7 @@ public class TiltFrame extends DrawFrame {
 		
 		// The int cast truncates towards zero, so negative tilt rounds up to the step above.
 		int index = (int)(ax/5)*5-15;
-   		mTiltLines.SetPos( cx, cy, fz );
+   		mTiltLines.SetPos( cx, cy, posZ );
    		mTiltLines.SetRotate( 0.0f, 0.0f, mCurAx*9 );
    		for( int i = 0; i < 8; i++ ){
    			obj = mTiltLines.getObject( i );
@@ -306,28 +306,28 @@ public class TiltFrame extends DrawFrame {
 			// Lines shifted beyond plus or minus 0.1 are skipped so the scale stays inside the
 			// gauge.
 			if( (ax <= 0.1f)&&(ax >= -0.1f) ){
-				obj.SetPos( 0.0f, ax, fz );
+				obj.SetPos( 0.0f, ax, posZ );
 				ax = 0.03f;
 				// Every 20 units gets a longer mark and every 10 a thicker one.
 				if( (index%20) == 0 ) ax = 0.046f;
 				obj.SetScale( ax, (index%10)==0 ? 0.0015f:0.0008f );
-				obj.SetAlpha( fa );
+				obj.SetAlpha( alpha );
 				gls.drawObject( obj );
 			}
 			index+=5;
    		}
    		
-   		mTiltMem.SetAlpha( fa*1.2f );
+   		mTiltMem.SetAlpha( alpha*1.2f );
    		gls.drawObject(mTiltMem);
    		
-   		mArrowDown.SetPos( cx, fy-(mTh*1.6f), fz );
-   		mArrowDown.SetAlpha( fa*1.2f );
+   		mArrowDown.SetPos( cx, posY-(mTh*1.6f), posZ );
+   		mArrowDown.SetAlpha( alpha*1.2f );
    		gls.drawObject( mArrowDown );
-   		mArrowL.SetPos( cx-(mTw*4.8f), cy, fz );
-   		mArrowL.SetAlpha( fa*1.2f );
+   		mArrowL.SetPos( cx-(mTw*4.8f), cy, posZ );
+   		mArrowL.SetAlpha( alpha*1.2f );
    		gls.drawObject( mArrowL );
-   		mArrowR.SetPos( cx+(mTw*4.8f), cy, fz );
-   		mArrowR.SetAlpha( fa*1.2f );
+   		mArrowR.SetPos( cx+(mTw*4.8f), cy, posZ );
+   		mArrowR.SetAlpha( alpha*1.2f );
    		gls.drawObject( mArrowR );
 
 	}
