@@ -6,6 +6,7 @@ import android.util.Log;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.IntBuffer;
@@ -77,7 +78,7 @@ public class GLES32Utils {
         return upload(target, buff, data.length * 4, usage);
     }
 
-    private static int upload(int target, java.nio.Buffer data, int size, int usage) {
+    private static int upload(int target, Buffer data, int size, int usage) {
         int[] id = new int[1];
         GLES20.glGenBuffers(1, id, 0);
         GLES20.glBindBuffer(target, id[0]);
