@@ -134,6 +134,7 @@ public class DataManager3D {
 				// Entries that are not floats read as 0.
 				tbuf1[i] = ary.getFloat(i, 0.0f);	// 各頂点情報を格納
 			}
+			ary.recycle();
 			
 			// インデックス情報配列生成 
 			TypedArray ary2 = mRes.obtainTypedArray(resIdxBuf);
@@ -142,6 +143,7 @@ public class DataManager3D {
 			for(int i = 0; i < aryLen2; i++) {
 				tibuf[i] = ary2.getInteger(i, 0);	// 各インデックス情報を格納
 			}
+			ary2.recycle();
 			
 			_object3D.mIndexNum = aryLen2;
 			
@@ -163,6 +165,7 @@ public class DataManager3D {
 			for(int i=0;i<uvbuf.length;i++){
 				uvbuf[i] = ary3.getFloat(i, 0.0f);
 			}
+			ary3.recycle();
 		
 
 			_object3D.SetTextureUVBuffer(uvbuf, aryLen3);

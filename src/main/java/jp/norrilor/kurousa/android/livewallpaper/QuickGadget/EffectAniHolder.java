@@ -33,6 +33,7 @@ public class EffectAniHolder {
 		if(efc.isDoing()){
 			efc.draw();
 		}else if(efc.isEnd()){
+			mIndex++;
 			return;
 		}else{
 			return;

@@ -57,6 +57,7 @@ public class EffectChars {
 
     public void start(long t){
     	mStartTime = System.currentTimeMillis();
+    	mDispTimePast = false;
 
     	// Effectクラス初期化
     	effectFadeIn = new EffectFadeInOut[mCharNum];
@@ -127,7 +128,7 @@ public class EffectChars {
 		// 'A' maps to object index 12 and 'Z' to 37. Chars outside the range are not drawn but
 		// still take their column.
 		int n = mCharCode[i] - 'A' + 12;
-		if( n>=12 && n<=38 ){  // A-Z
+		if( n>=12 && n<=37 ){  // A-Z
 			Object3D obj = Obj3D_text.get(n);
 			obj.SetAlpha(alpha);
 			// Chars are laid out left to right one width apart, so i=2 sits at mTx+2*mTw.

@@ -279,16 +279,19 @@ public class GLScene
 			}
 		}
 		float[] diff = object.GetColorDiff();
-		if (diff != null) {
-			if (diff[0] != 0 || diff[1] != 0 || diff[2] != 0) {
-				GLES20.glUniform3f(coldiff, diff[0], diff[1], diff[2]);
+		// coldiff belongs to the textured program, so it is set only while that program is in use.
+		if (usetexture) {
+			if (diff != null) {
+				if (diff[0] != 0 || diff[1] != 0 || diff[2] != 0) {
+					GLES20.glUniform3f(coldiff, diff[0], diff[1], diff[2]);
+				} else {
+					// An explicit zero is sent because a uniform keeps its value between draws.
+					// Without it, the previous object's colour difference would carry over.
+					GLES20.glUniform3f(coldiff, 0.f, 0.f, 0.f);
+				}
 			} else {
-				// An explicit zero is sent because a uniform keeps its value between draws.
-				// Without it, the previous object's colour difference would carry over.
 				GLES20.glUniform3f(coldiff, 0.f, 0.f, 0.f);
 			}
-		} else {
-			GLES20.glUniform3f(coldiff, 0.f, 0.f, 0.f);
 		}
 
         // Finally draw the object.
@@ -546,6 +549,7 @@ public class GLScene
 			} else {
 				InputStream is = as.open(aFilename);
 				bitmap = BitmapFactory.decodeStream(is);
+				is.close();
 			}
 
 			float mx[] = new float[] {
@@ -575,14 +579,14 @@ public class GLScene
 			mx[2] = mx[5] = mx[11] = blu;
 
 			// 色変換
-			Bitmap bitmap2 = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+			Bitmap bitmap2 = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
 			ColorMatrix cm = new ColorMatrix();
 			cm.set(mx);
 			Canvas c = new Canvas(bitmap2);  
             Paint p = new Paint(); 
             ColorMatrixColorFilter colormatrix = new ColorMatrixColorFilter(mx);
             p.setColorFilter(colormatrix);
-            c.drawBitmap(bitmap2, 0, 0, p);  
+            c.drawBitmap(bitmap, 0, 0, p);  
 
 			// The bitmap must be at least 101x101 pixels or getPixel throws. LoadTexture loads
 			// index 1 last, so this ends up holding the colour from Watch1Light.png.

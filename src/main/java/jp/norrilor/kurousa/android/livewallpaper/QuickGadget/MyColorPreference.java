@@ -15,11 +15,9 @@ public class MyColorPreference extends Preference {
     private TextView mView = null;
     private int mColor = Color.WHITE;
 
-    /**
-     * No widget layout is set here, so the bind finds no swatch and shows no color.
-     */
     public MyColorPreference(Context context) {
         super(context);
+        setWidgetLayoutResource(R.layout.color_pref);
     }
 
     public MyColorPreference(Context context, AttributeSet attrs) {

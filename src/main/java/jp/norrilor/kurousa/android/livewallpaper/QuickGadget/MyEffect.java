@@ -323,7 +323,7 @@ public class MyEffect{
          mGrpClockS.SetPos( 0.0f, -0.0f, 0.0f );     mGrpClockS.SetScale( 0.33f, 0.33f );
          mGrpWTNames.SetPos(0.0f, -0.0f, 0.0f);      mGrpWTNames.SetScale(0.5f, 0.5f);
          mClock.SetPos( 0.2f,   0.2f );
-         mFrmBattery.SetPos( -0.12f,  0.11f );
+         mFrmBattery.SetPos( -0.12f,  0.11f );       mFrmBatteryTemp.SetPos( -0.12f,  0.11f );
 
        }
        else{
@@ -388,6 +388,7 @@ public class MyEffect{
             mCurDegree = mDegree + 90.0f + 40.0f * mRnd.nextFloat();
          }
          float delta = mDegree - mCurDegree;
+         delta -= 360.0f * Math.round(delta / 360.0f);
          if( Math.abs( delta ) <= 0.001f ){
             mDegDelta = 0.0f;
          }

@@ -181,7 +181,7 @@ public class MyRendererCore2 {
                 SensorManager.remapCoordinateSystem(mRotationMatrix, SensorManager.AXIS_Y, SensorManager.AXIS_MINUS_X, mRotationMatrix3);
                 SensorManager.remapCoordinateSystem(mRotationMatrix3, SensorManager.AXIS_Y, SensorManager.AXIS_MINUS_X, mRotationMatrix2);
             } else if(mnDispDir==3) { // 270度
-                SensorManager.remapCoordinateSystem(mRotationMatrix, SensorManager.AXIS_MINUS_Y, SensorManager.AXIS_MINUS_X, mRotationMatrix2);
+                SensorManager.remapCoordinateSystem(mRotationMatrix, SensorManager.AXIS_MINUS_Y, SensorManager.AXIS_X, mRotationMatrix2);
             }
 
             SensorManager.getOrientation(mRotationMatrix2, mAttitude); // 取得したRotationMatrixを姿勢へ変換

@@ -105,7 +105,7 @@ public class MyWallpaperService extends WallpaperService {
         // context. The returned sticky intent is not used.
         context.registerReceiver(batteryReceiver, intentFilter);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            context.createAttributionContext("step_counter_access");
+            context = context.createAttributionContext("step_counter_access");
         }
 
         mThreadSensor = new ThreadSensor(context);

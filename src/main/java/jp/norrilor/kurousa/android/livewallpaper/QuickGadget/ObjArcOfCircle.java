@@ -45,7 +45,7 @@ public class ObjArcOfCircle extends Object3D {
 
     //頂点データ作成
     float temp = PAI/2 + arcR/2; //手前から時計回り
-    float a = arcR/(n+2);
+    float a = arcR/(n+1);
     for (int i=0; i < (n+2); ++i){
       float sin = (float)Math.sin(temp);
       float cos = (float)Math.cos(temp);

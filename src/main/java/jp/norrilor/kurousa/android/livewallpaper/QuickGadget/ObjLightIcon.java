@@ -2,7 +2,7 @@ package jp.norrilor.kurousa.android.livewallpaper.QuickGadget;
 
 public class ObjLightIcon extends Object3D {
     private float mLightLevel = 0;
-    private int mIconIdx = 0;
+    private int mIconIdx = -1;
 
     public void drawObject(GLScene scene, long anim_time, float light_lv) {
         updateIcon(light_lv);

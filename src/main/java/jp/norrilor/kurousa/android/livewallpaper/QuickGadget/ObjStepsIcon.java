@@ -4,6 +4,7 @@ public class ObjStepsIcon extends Object3D {
     private int mIconIdx = -1;
 
     public void drawObject(GLScene scene, long anim_time, int steps) {
+        updateIcon(steps);
         scene.drawObject(this);
     }
 

@@ -146,7 +146,7 @@ public class Object3D {
     }
 
     public int getGLTextureBuffer() {
-       	return GLES32Utils.createBuffer(GLES32.GL_ELEMENT_ARRAY_BUFFER, this.mTextureUVBuffer, GLES32.GL_STATIC_DRAW);
+       	return GLES32Utils.createBuffer(GLES32.GL_ARRAY_BUFFER, this.mTextureUVBuffer, GLES32.GL_STATIC_DRAW);
     }
 
     // 頂点バッファ描画方式設定
@@ -313,7 +313,7 @@ public class Object3D {
         }
         /*=======ＯＢＪ個別要素=======*/
         // 移動
-        float x = mX + mOx;
+        float x = mX;
         float y = mY;
         float z = mZ;
         Matrix.translateM(matrix, 0, x, y, z);

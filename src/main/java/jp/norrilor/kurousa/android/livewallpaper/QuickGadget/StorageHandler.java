@@ -149,8 +149,8 @@ public class StorageHandler {
     if(pathList.size() == 0)
       return 100;
 
-    long totalSpace = -1;
-    long availableSpace = -1;
+    long totalSpace = 0;
+    long availableSpace = 0;
     for (String strPath : pathList) {
 
       try {

@@ -126,7 +126,7 @@ public class TempFrame extends DrawFrame {
                 mBatteryLevel = nBatTempBuf;
             } else {
                 // The 1000 ms animation starts only when init accepts the start and end values.
-                if (mEffectValueLevel.init(mBatteryTemp, nBatTempBuf)) {
+                if (mEffectValueLevel.init(mBatteryLevel, nBatTempBuf)) {
                     mEffectValueLevel.start(1000L);
                 }
             }

@@ -55,13 +55,15 @@ public class ThreadRenderer extends Thread{
 		Log.d("ThreadRenderer", "Enter run()　mPrevThread＝" + mPrevThread);
 		if(mPrevThread != null){
 			Log.d("ThreadRenderer", "start wait run() by semaphore");
-			try {
-				// Waits for the previous renderer thread to return so that two threads never drive
-				// EGL at once. If interrupted, it starts anyway.
-				mPrevThread.join();
-				Log.d("MyRenderer", "スレッドの終了を待ちました");
-			} catch (InterruptedException e) {
-				Log.d("MyRenderer", "スレッドの終了待機中に中断されました");
+			// Waits for the previous renderer thread to return so that two threads never drive
+			// EGL at once. A posted flag interrupts the join, so it waits again; the flag stays queued.
+			while(mPrevThread.isAlive()){
+				try {
+					mPrevThread.join();
+					Log.d("MyRenderer", "スレッドの終了を待ちました");
+				} catch (InterruptedException e) {
+					Log.d("MyRenderer", "スレッドの終了待機中に中断されました");
+				}
 			}
 			mPrevThread = null;
 		}
@@ -87,6 +89,8 @@ public class ThreadRenderer extends Thread{
 				if(e.intValue() == INTERRUPT_FLAG_FINISH){
 					//スレッド終了
 					Log.d("ThreadRenderer", "Finish render thread.");
+					if(mRendererCore != null) mRendererCore.release();
+					terminateEGL();
 					return;
 				}else{
 					nFlag = e;
@@ -230,14 +234,14 @@ public class ThreadRenderer extends Thread{
 	}
 	public void onSettingChanged(SettingInfo settings) {
 		Log.d("ThreadRenderer", "onSettingChanged");
-		mFlagQueue.add(INTERRUPT_FLAG_SETTING_CHANGED);
 		mSettings = settings;
+		mFlagQueue.add(INTERRUPT_FLAG_SETTING_CHANGED);
 		interrupt();
 	}
 	public void onVisibilityChanged(boolean visible){
 		Log.d("ThreadRenderer", "onVisibilityChanged");
-		mFlagQueue.add(INTERRUPT_FLAG_VISIBLE_CHANGED);
 		mVisible = visible;
+		mFlagQueue.add(INTERRUPT_FLAG_VISIBLE_CHANGED);
 		interrupt();
 	}
 	/********************************************************************************

@@ -56,7 +56,7 @@ public class TiltFrame extends DrawFrame {
 		mCompassDisp = new Object3D[8];
 		for( int i = 0; i < 8; i++ ){
 			mCompassDisp[i] = new Object3D();
-			mCompass.SetUseVertexBuffer( true );
+			mCompassDisp[i].SetUseVertexBuffer( true );
 			datamgr.GetObject3DClone( 150+i, mCompassDisp[i] );
 			mCompassDisp[i].SetRotate( 0.0f, 0.0f, (float)(-i*45) );
 			mCompassDisp[i].SetInitMatrix( false );

@@ -9,7 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The digits that the battery and temperature frames lay out, without the fade-in. */
+/** Where the battery and temperature frames stand, and the digits they lay out, without the fade-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BatteryFramesTest {
     private final SettingInfo mSetting = new SettingInfo();
@@ -38,6 +38,15 @@ public class BatteryFramesTest {
         frame.SetLevel(0, tenths, 0, 0);
         frame.updateDisplayParam(mGlyphs);
         return WallpaperHarness.text(frame);
+    }
+
+    @Test
+    public void portraitSurfacePlacesTemperatureFrameWithBatteryFrame() {
+        ((MyEffect) mEffect).onSurfaceChanged(1080, 1920);
+        DrawFrame battery = (DrawFrame) WallpaperHarness.field(mEffect, "mFrmBattery");
+        DrawFrame temperature = (DrawFrame) WallpaperHarness.field(mEffect, "mFrmBatteryTemp");
+        assertEquals(battery.posX, temperature.posX, 0.0f);
+        assertEquals(battery.posY, temperature.posY, 0.0f);
     }
 
     @Test

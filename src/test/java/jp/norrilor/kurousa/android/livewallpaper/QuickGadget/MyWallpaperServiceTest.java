@@ -12,6 +12,7 @@ import android.app.Notification;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.opengl.EGL14;
 
 import androidx.preference.PreferenceManager;
 
@@ -65,6 +66,19 @@ public class MyWallpaperServiceTest {
         assertTrue(WallpaperHarness.await(() -> mWallpaper.frame("mFrmBatteryTemp").equals("86°F")));
         assertSame(renderer, mWallpaper.renderer());
         assertSame(core, mWallpaper.core());
+    }
+
+    @Test
+    public void destroyedEngineReleasesRendererCoreAndEglSurface() throws Exception {
+        mWallpaper = new WallpaperHarness();
+        assertTrue(WallpaperHarness.await(() -> mWallpaper.core() != null));
+        Object renderer = mWallpaper.renderer();
+        Object core = mWallpaper.core();
+
+        mWallpaper.stop();
+        mWallpaper = null;
+        assertNull(WallpaperHarness.field(core, "mEffect"));
+        assertSame(EGL14.EGL_NO_SURFACE, WallpaperHarness.field(renderer, "mEglSurface"));
     }
 
     @Test
