@@ -48,8 +48,8 @@ public class BatteryFrame extends DrawFrame {
 	/***************************************************************
 	 * methods
 	 ***************************************************************/
-	public void init(DataManager3D dataMgr, float x, float y, float w, float h, float z,String strName,SettingInfo SettingInfo){
-		super.init(dataMgr, x, y, w, h,z,  strName, SettingInfo, 21);
+	public void init(DataManager3D dataMgr, float x, float y, float w, float h, float brightness,String strName,SettingInfo SettingInfo){
+		super.init(dataMgr, x, y, w, h,brightness,  strName, SettingInfo, 21);
 		
 		mLstObjChars = new ArrayList<Object3DChar>();
 		mMargineY = 0.0f;

@@ -46,8 +46,8 @@ public class ClockFrame extends DrawFrame {
 	/***************************************************************
 	 * methods
 	 ***************************************************************/
-	public void init(DataManager3D dataMgr, float x, float y, float w, float h,float z,String strName,SettingInfo SettingInfo ){
-		super.init(dataMgr, x, y, w, h, z, strName, SettingInfo, 20);
+	public void init(DataManager3D dataMgr, float x, float y, float w, float h,float brightness,String strName,SettingInfo SettingInfo ){
+		super.init(dataMgr, x, y, w, h, brightness, strName, SettingInfo, 20);
 
 		// Layout cells: width split into 12 and height into 4 and 6; text and AM/PM sizes are
 		// fractions of these.

@@ -50,8 +50,8 @@ public class DeviceInfoFrame extends DrawFrame {
 	/** タイトル用インデックス配列 */
 	private int mTxIdxDeviceInfo[] = new int[]{3, 4, 21, 8, 2, 4, -1, 8, 13, 5, 14};//DEVICE INFO
 
-	public void init(DataManager3D dataManager, float x, float y, float width, float height, float f4, String title, SettingInfo settingInfo) {
-		super.init(dataManager, x, y, width, height, f4, title, settingInfo, 24);
+	public void init(DataManager3D dataManager, float x, float y, float width, float height, float brightness, String title, SettingInfo settingInfo) {
+		super.init(dataManager, x, y, width, height, brightness, title, settingInfo, 24);
 		mCx = 0;
 		mCy = 4;
 		mMakeStrCnt = 0;

@@ -50,7 +50,7 @@ public class DrawFrame
 	/**
 	 * objectid picks the model cloned for the frame icon; alpha starts at 0 until the first Draw.
 	 */
-	public void init(DataManager3D dataManager, float x, float y, float width, float height, float f4, String title, SettingInfo settingInfo, int objectid)
+	public void init(DataManager3D dataManager, float x, float y, float width, float height, float brightness, String title, SettingInfo settingInfo, int objectid)
 	{
 		//自身の位置を設定
 		posX = x;
@@ -92,12 +92,12 @@ public class DrawFrame
 
 		//アニメーションを生成
 		if(settingInfo.mbFadeInAnimation){
-			mForeBlightness = f4;
+			mForeBlightness = brightness;
 			mEffectAlpha = new EffectFadeInOut();
 			mEffectAlpha.init(mForeBlightness);
 
 		}else{
-			mForeBlightness = f4;
+			mForeBlightness = brightness;
 			mEffectAlpha = null;
 		}
 	}

@@ -37,9 +37,9 @@ public class TempFrame extends DrawFrame {
     private EffectValue mEffectValueLevel = null;
 
     public void init(DataManager3D dm, float px, float py, float w, float h,
-                     float drawPrio, String Name, SettingInfo settingInfo) {
+                     float brightness, String Name, SettingInfo settingInfo) {
 
-        super.init(dm, px, py, w, h, drawPrio, Name, settingInfo, 21);
+        super.init(dm, px, py, w, h, brightness, Name, settingInfo, 21);
 
         mLstObjChars = new ArrayList<Object3DChar>();
         mMargineY = 0;
