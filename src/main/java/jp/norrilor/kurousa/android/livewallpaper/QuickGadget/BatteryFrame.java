@@ -48,14 +48,14 @@ public class BatteryFrame extends DrawFrame {
 	/***************************************************************
 	 * methods
 	 ***************************************************************/
-	public void init(DataManager3D dataMgr, float x, float y, float w, float h, float brightness,String strName,SettingInfo SettingInfo){
-		super.init(dataMgr, x, y, w, h,brightness,  strName, SettingInfo, 21);
+	public void init(DataManager3D dataMgr, float x, float y, float w, float h, float brightness,String strName,SettingInfo settingInfo){
+		super.init(dataMgr, x, y, w, h,brightness,  strName, settingInfo, 21);
 		
 		mLstObjChars = new ArrayList<Object3DChar>();
 		mMargineY = 0.0f;
 		mBatteryLevel = 0;
 		
-		if( SettingInfo.mbFadeInAnimation ){
+		if( settingInfo.mbFadeInAnimation ){
 			//make animation value master.
 			mEffectValueLevel = new EffectValue();
 		}
@@ -81,7 +81,7 @@ public class BatteryFrame extends DrawFrame {
 		mGrpGage.addObject(mObjGage);
 		
 		//change setting parameter value.
-		onSettingChanged(SettingInfo);
+		onSettingChanged(settingInfo);
 	}
 
 	public void setMargineY(float margineY){
@@ -89,17 +89,17 @@ public class BatteryFrame extends DrawFrame {
 	}
 	
 	@Override
-	public void onSettingChanged(SettingInfo SettingInfo){
-		super.onSettingChanged(SettingInfo);
+	public void onSettingChanged(SettingInfo settingInfo){
+		super.onSettingChanged(settingInfo);
 
 		//Battery Temperature display unit.(true:Fahrenheit°F false:display by celclus°C)
-		mbBTTempUnit = SettingInfo.mbBTTempUnit;
+		mbBTTempUnit = settingInfo.mbBTTempUnit;
 		
 		//color diff setting for gage.
 		float diff[] = {
-			SettingInfo.mDiffRed,
-			SettingInfo.mDiffGreen,
-			SettingInfo.mDiffBlue
+			settingInfo.mDiffRed,
+			settingInfo.mDiffGreen,
+			settingInfo.mDiffBlue
 		};
 		
 		if( mObjGage != null ) 		mObjGage.SetColorDiff(diff);

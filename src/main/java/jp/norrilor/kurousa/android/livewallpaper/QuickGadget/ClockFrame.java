@@ -46,8 +46,8 @@ public class ClockFrame extends DrawFrame {
 	/***************************************************************
 	 * methods
 	 ***************************************************************/
-	public void init(DataManager3D dataMgr, float x, float y, float w, float h,float brightness,String strName,SettingInfo SettingInfo ){
-		super.init(dataMgr, x, y, w, h, brightness, strName, SettingInfo, 20);
+	public void init(DataManager3D dataMgr, float x, float y, float w, float h,float brightness,String strName,SettingInfo settingInfo ){
+		super.init(dataMgr, x, y, w, h, brightness, strName, settingInfo, 20);
 
 		// Layout cells: width split into 12 and height into 4 and 6; text and AM/PM sizes are
 		// fractions of these.
@@ -92,7 +92,7 @@ public class ClockFrame extends DrawFrame {
 		mObjMonth.setBlendMode(3);
 		
 		//apply setting parameter value.
-		onSettingChanged(SettingInfo);
+		onSettingChanged(settingInfo);
 
 		
 		mbInit = true;
@@ -102,13 +102,13 @@ public class ClockFrame extends DrawFrame {
 	}
 	
 	@Override
-	public void onSettingChanged(SettingInfo SettingInfo){
-		super.onSettingChanged(SettingInfo);
+	public void onSettingChanged(SettingInfo settingInfo){
+		super.onSettingChanged(settingInfo);
 
-		mb12hour = SettingInfo.mbDT12Hour;
-		mShowDate = SettingInfo.mbDTShowDate;
-		mbDisplaySec = SettingInfo.mbDTShowSec;
-		mDateFormat = SettingInfo.mnDTFormat;
+		mb12hour = settingInfo.mbDT12Hour;
+		mShowDate = settingInfo.mbDTShowDate;
+		mbDisplaySec = settingInfo.mbDTShowSec;
+		mDateFormat = settingInfo.mnDTFormat;
 		
 		//offset shift for seconds display, or AM/PM mode without seconds display.
 		mSecShift = mbDisplaySec ? mWs_w : mb12hour ? 0.030f : 0.0f;
