@@ -78,10 +78,10 @@ public class ThreadSensor extends Thread{
 				List<Sensor> sensorList = sensorManager.getSensorList(Sensor.TYPE_STEP_COUNTER);
 
 				if(sensorList != null && sensorList.size() > 0){
-					Sensor strSensor = sensorList.get(0);
-					if(strSensor != null){
-						sensorManager.registerListener(mSensorListener, strSensor, SensorManager.SENSOR_DELAY_UI);
-						SystemInfo.step_enable = strSensor;
+					Sensor stepSensor = sensorList.get(0);
+					if(stepSensor != null){
+						sensorManager.registerListener(mSensorListener, stepSensor, SensorManager.SENSOR_DELAY_UI);
+						SystemInfo.step_enable = stepSensor;
 					}
 				}
 			}
