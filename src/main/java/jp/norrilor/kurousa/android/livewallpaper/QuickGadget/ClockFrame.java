@@ -190,7 +190,7 @@ public class ClockFrame extends DrawFrame {
 		
 		uvBuf = mObjMonth.getTextureUVBuffer();
 		//左上をＵとVで０～１にマッピング
-		shift = (float)month*0.03138;
+		shift = month*0.03138;
 		left1 = (float)(0.446280f+shift);
 		uvBuf[11] = left1;
 		uvBuf[3] = left1;

@@ -195,7 +195,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         // This runs on every resume, so each return to this screen requests a new banner and a new
         // interstitial.
         MobileAds.initialize(this, new OnInitializationCompleteListener() {

@@ -211,7 +211,7 @@ public class MyEffect{
       float clockXOfs = 0.0f;
       float clockYOfs = 0.0f;
       // For example, mnForeBlightness 20 gives 0.4 + 0.3 = 0.7.
-      float brightness = 0.4f + 0.015f*(float)si.mnForeBlightness;
+      float brightness = 0.4f + 0.015f*si.mnForeBlightness;
 
       mClock     = new ClockFrame();
       float      clock_width  = 14.0f*frameUnit;
@@ -378,7 +378,7 @@ public class MyEffect{
       int utc_hour = (int)((time/(3600*1000L))%24L);
       Log.d("World Time", "utc_hour="+utc_hour);
       // The ring turns 15 degrees per UTC hour, plus minute/4. UTC hour 6 at minute 0 gives -180.
-      mDegree = -90.0f - (15.0f*(float)utc_hour + (SystemInfo.minute/4));
+      mDegree = -90.0f - (15.0f*utc_hour + (SystemInfo.minute/4));
       Log.d("World Time", "mDegree="+mDegree);
 
 

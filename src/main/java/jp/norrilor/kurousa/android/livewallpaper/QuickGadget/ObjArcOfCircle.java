@@ -79,9 +79,9 @@ public class ObjArcOfCircle extends Object3D {
 
     // Adding 0.4 brightens every channel, so color 0 gives gray 0.4. Since the value is at least
     // 0.4, checkColor only clamps the top.
-    float r = checkColor((0.4f + (float)Color.red(mColor)/255.0f)); //R
-    float g = checkColor((0.4f + (float)Color.green(mColor)/255.0f));  //G
-    float b = checkColor((0.4f + (float)Color.blue(mColor)/255.0f));  //B
+    float r = checkColor((0.4f + Color.red(mColor)/255.0f)); //R
+    float g = checkColor((0.4f + Color.green(mColor)/255.0f));  //G
+    float b = checkColor((0.4f + Color.blue(mColor)/255.0f));  //B
 
     for (int i=0; i < (n+2)*2; ++i) {
       // RGB is premultiplied by alpha.

@@ -79,7 +79,7 @@ public class StableModeActivity extends AppCompatActivity {
 
         // Battery Optimization
         CardView cardBat = findViewById(R.id.myCardView1);
-        cardBat.setOnClickListener((View.OnClickListener) v -> {
+        cardBat.setOnClickListener(v -> {
             PowerManager powerMan = (PowerManager) getSystemService(Context.POWER_SERVICE);
             // The system request is opened only while the app is not yet exempt; once exempt,
             // tapping the card does nothing.
@@ -109,7 +109,7 @@ public class StableModeActivity extends AppCompatActivity {
     }
 
     private void updateAllowedText() {
-        TextView allowedTextview = (TextView) findViewById(R.id.textView_state1);
+        TextView allowedTextview = findViewById(R.id.textView_state1);
         PowerManager powerMan = (PowerManager) getSystemService(Context.POWER_SERVICE);
         if(!powerMan.isIgnoringBatteryOptimizations(getPackageName())) {
             allowedTextview.setText( getString(R.string.stable_settings_notallowed) );

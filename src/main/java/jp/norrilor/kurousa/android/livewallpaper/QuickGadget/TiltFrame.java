@@ -58,7 +58,7 @@ public class TiltFrame extends DrawFrame {
 			mCompassDisp[i] = new Object3D();
 			mCompassDisp[i].SetUseVertexBuffer( true );
 			datamgr.GetObject3DClone( 150+i, mCompassDisp[i] );
-			mCompassDisp[i].SetRotate( 0.0f, 0.0f, (float)(-i*45) );
+			mCompassDisp[i].SetRotate( 0.0f, 0.0f, -i*45 );
 			mCompassDisp[i].SetInitMatrix( false );
 			mCompassDisp[i].setBlendMode( 3 );
 			// Eight labels on a circle of radius 0.15, starting at the top and stepping 45 degrees
