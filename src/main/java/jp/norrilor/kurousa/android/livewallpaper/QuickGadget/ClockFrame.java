@@ -125,9 +125,6 @@ public class ClockFrame extends DrawFrame {
 	public void Draw(GLScene glScene, ArrayList<Object3D> objlist, long timeNow){
 		super.Draw(glScene, objlist, timeNow);
 
-		float alpha = this.alpha;
-		float alphaTemp = this.alpha;		
-		
 
 		Calendar calendar = Calendar.getInstance();
 		

@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
 import android.opengl.GLES20;
@@ -580,8 +579,6 @@ public class GLScene
 
 			// 色変換
 			Bitmap bitmap2 = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
-			ColorMatrix cm = new ColorMatrix();
-			cm.set(mx);
 			Canvas c = new Canvas(bitmap2);  
             Paint p = new Paint(); 
             ColorMatrixColorFilter colormatrix = new ColorMatrixColorFilter(mx);
@@ -605,7 +602,6 @@ public class GLScene
 	private void changeColor(Bitmap aBitmap) {
 		int h = aBitmap.getHeight();
 		int w = aBitmap.getWidth();
-		Canvas canvas = new Canvas(aBitmap);
 
 		for (int y = 0; y < h; y++) {
 			for (int x = 0; x < w; x++) {

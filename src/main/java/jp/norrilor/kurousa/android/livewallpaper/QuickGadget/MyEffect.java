@@ -228,7 +228,6 @@ public class MyEffect{
       mFrmBatteryTemp = new TempFrame();
       mFrmBatteryTemp.init( dataManager, c_xOfs, c_yOfs, c_width, c_height, brightness, "BATTERY", si );
 
-      boolean bInit = mbFadeInAnimation;
       mFrmBattery.startEffect(0);
       mClock.startEffect(0);
       mFrmBattery.startEffect( 10 );

@@ -8,7 +8,6 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 import java.nio.ShortBuffer;
-import java.util.Random;
 
 /**
  * Geometry is held as Java arrays, copied on set and on get, plus the transform that
@@ -274,10 +273,9 @@ public class Object3D {
    	 	if (this.mAlpha == alpha) return;
         this.mAlpha = alpha;
 
-		float a = alpha;
 		if (mbUseTexture == false) {
 			for (int i = 0; i < mTextureUVBuffer.length/4; i++) {
-				mTextureUVBuffer[i*4+3] = a;
+				mTextureUVBuffer[i*4+3] = alpha;
 			}
 		}
     }
@@ -313,10 +311,7 @@ public class Object3D {
         }
         /*=======ＯＢＪ個別要素=======*/
         // 移動
-        float x = mX;
-        float y = mY;
-        float z = mZ;
-        Matrix.translateM(matrix, 0, x, y, z);
+        Matrix.translateM(matrix, 0, mX, mY, mZ);
 
         // 回転：ビルボード化していなければ回転処理
         if (mbEnableBillboard == false) {
@@ -389,7 +384,6 @@ public class Object3D {
 
     // テクスチャバッファ設定
     public void SetTextureUVBuffer(float tbuff[], int tnum) {
-        Random r = new Random();
         mTextureUVBuffer = new float[tnum];
         for (int i = 0; i < tnum; i++) {
             mTextureUVBuffer[i] = tbuff[i];
