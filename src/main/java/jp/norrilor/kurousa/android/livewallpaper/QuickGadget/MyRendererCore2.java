@@ -4,6 +4,7 @@ import android.content.Context;
 import android.hardware.SensorManager;
 import android.util.Log;
 import android.view.MotionEvent;
+import android.view.Surface;
 import android.view.WindowManager;
 
 import java.util.Calendar;
@@ -166,21 +167,21 @@ public class MyRendererCore2 {
     // 画面の向きに合わせて回転行列から姿勢を取得
     public void getOrientation(float[] mRotationMatrix, float[] mAttitude) {
         // x, y, z軸を画面に合わせる
-        if (mnDispDir == 0) {
+        if (mnDispDir == Surface.ROTATION_0) {
             SensorManager.getOrientation(mRotationMatrix, mAttitude); // 取得したRotationMatrixを姿勢へ変換
         } else {
             // remapCoordinateSystem needs input and output of the same length, so mRotationMatrix
             // must hold 16 floats.
             float[] mRotationMatrix2 = new float[16];
 
-            if (mnDispDir == 1) { // 90度
+            if (mnDispDir == Surface.ROTATION_90) { // 90度
                 SensorManager.remapCoordinateSystem(mRotationMatrix, SensorManager.AXIS_Y, SensorManager.AXIS_MINUS_X, mRotationMatrix2);
-            } else if(mnDispDir==2) { // 180度
+            } else if(mnDispDir==Surface.ROTATION_180) { // 180度
                 // 180 degrees is the 90-degree remap applied twice.
                 float[] mRotationMatrix3 = new float[16];
                 SensorManager.remapCoordinateSystem(mRotationMatrix, SensorManager.AXIS_Y, SensorManager.AXIS_MINUS_X, mRotationMatrix3);
                 SensorManager.remapCoordinateSystem(mRotationMatrix3, SensorManager.AXIS_Y, SensorManager.AXIS_MINUS_X, mRotationMatrix2);
-            } else if(mnDispDir==3) { // 270度
+            } else if(mnDispDir==Surface.ROTATION_270) { // 270度
                 SensorManager.remapCoordinateSystem(mRotationMatrix, SensorManager.AXIS_MINUS_Y, SensorManager.AXIS_X, mRotationMatrix2);
             }
 

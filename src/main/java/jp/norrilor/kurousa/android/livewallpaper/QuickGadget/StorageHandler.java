@@ -98,7 +98,7 @@ public class StorageHandler {
       return 20;
 
     // Internal Storage
-    if(Build.VERSION.SDK_INT >= 26) {
+    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
       String uuidStr = vol.getUuid();
       UUID uuid = null;
