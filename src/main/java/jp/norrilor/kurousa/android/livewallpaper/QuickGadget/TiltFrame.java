@@ -36,8 +36,8 @@ public class TiltFrame extends DrawFrame {
 	private int[] mStepsString = null;
 	private int[] mPressureString = null;
 
-	public void init( DataManager3D datamgr, float x, float y, float width, float height, float brightness, String t, SettingInfo si ){
-		super.init( datamgr, x, y, width, height, brightness, t, si, 25 );
+	public void init( DataManager3D datamgr, float x, float y, float width, float height, float brightness, String title, SettingInfo si ){
+		super.init( datamgr, x, y, width, height, brightness, title, si, 25 );
 
 		mDegString = new int[9];
 		mLightString = new int[7];
