@@ -11,7 +11,7 @@ public class ObjStepsIcon extends Object3D {
     /**
      * mIconIdx starts at -1, so only the first call writes the UVs and later calls return at once.
      */
-    private void updateIcon(float a) {
+    private void updateIcon(float steps) {
         if (mIconIdx == 0) return;      // 歩数アイコンは１つしかないので。
 
         int icon_idx = 0;
